@@ -1632,8 +1632,13 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
     private void transformSeatStatusWithCloseOperation(ZegoChatroomSeatCloseMetaOperation operation, List<ZegoChatroomSeat> copySeats) {
         ZegoChatroomSeat seat = copySeats.get(operation.mIndex);
-        // Closing sets status 2. Opening sets status 0 whatever the seat held before.
-        seat.mStatus = operation.isClose ? 2 : 0;
+        // Closing sets status 2. Opening turns only a closed seat back to 0, so opening a seat that
+        // is empty or taken changes nothing.
+        if (operation.isClose) {
+            seat.mStatus = 2;
+        } else if (seat.mStatus == 2) {
+            seat.mStatus = 0;
+        }
     }
 
     private void transformSeatStatusWithPublishOperation(ZegoChatroomSeatPublishMetaOperation operation, List<ZegoChatroomSeat> copySeats) {

@@ -24,11 +24,11 @@ public interface ZegoChatroomCallback {
     /**
      * 登录事件回调
      *
-     * @param roomID 房间ID
-     * @param event 事件
+     * @param event 登录事件，见 {@link com.zego.chatroom.constants.ZegoChatroomLoginEvent}
+     * @param status 登录状态，见 {@link com.zego.chatroom.constants.ZegoChatroomLoginStatus}
      * @param resultCode 登录结果
      */
-    void onLoginEventOccur(final int roomID, int event, ResultCode resultCode);
+    void onLoginEventOccur(final int event, int status, ResultCode resultCode);
 
     /**
      * 自动重连停止回调

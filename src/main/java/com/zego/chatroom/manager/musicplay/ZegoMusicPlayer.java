@@ -310,7 +310,8 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         }
 
         if (!shouldPlay) {
-            // 被回调拒绝，跳过该音频
+            // 被回调拒绝，跳过该音频: the next index is counted from the refused one
+            mCurrentIndex = index;
             playNextMusic();
             return;
         }

@@ -10,8 +10,8 @@ import com.zego.chatroom.manager.entity.ResultCode;
 public final class ZegoStateSyncErrorHelper {
 
     /**
-     * Sent when a task for the same state type is still pending. The new request still goes ahead
-     * and replaces the old one.
+     * Sent when a task for the same state type is still pending. The new request does not run,
+     * and the pending one goes on.
      */
     static final int kZegoStateSyncErrorDuplicate = 1;
 

@@ -150,13 +150,14 @@ public class ZegoStateSyncManager implements ZegoRoomManagerCallback {
             return;
         }
 
-        // The new caller is told Duplicate here, yet its request still starts and overwrites the
-        // older entry. That caller's callback can therefore fire twice.
+        // While a task for this type is pending, the new caller is told Duplicate and its request
+        // does not run; the pending task goes on.
         SetStateTask task = mTasks.get(stateType);
         if (task != null) {
             if (zegoSetStateCallback != null) {
                 zegoSetStateCallback.onSetState(ZegoStateSyncErrorHelper.createSetStateResultCode(ZegoStateSyncErrorHelper.kZegoStateSyncErrorDuplicate));
             }
+            return;
         }
         task = new SetStateTask(stateOperator, zegoSetStateCallback);
         addTask(stateType, task);

@@ -1,0 +1,6 @@
+/* Stand-in for the live-room audio SDK, which cannot be had here (see README): own code, written from its callers. */
+package com.zego.zegoliveroom.callback;
+
+public interface IZegoCustomCommandCallback {
+    void onSendCustomCommand(int errorCode, String roomID);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the live-room audio SDK, which cannot be had here (see README): own code, written from its callers. */
+package com.zego.zegoliveroom.entity;
+
+/** Conversations are not sent by the stand-in: the chatroom does not use them. */
+public class ZegoConversationMessage {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the live-room audio SDK, which cannot be had here (see README): own code, written from its callers. */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoReliableMessage {
+    public String type;
+    public long latestSeq;
+    public String content;
+    public String fromUserId;
+    public String fromUserName;
+    public long sendTime;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the live-room audio SDK, which cannot be had here (see README): own code, written from its callers. */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoStreamInfo {
+    public String userID;
+    public String userName;
+    public String streamID;
+    public String extraInfo;
+}
