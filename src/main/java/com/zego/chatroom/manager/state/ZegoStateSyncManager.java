@@ -8,6 +8,7 @@ import com.zego.chatroom.manager.entity.ResultCode;
 import com.zego.chatroom.manager.entity.ZegoUser;
 import com.zego.chatroom.manager.log.ZLog;
 import com.zego.chatroom.manager.room.ZegoRoomLoginEvent;
+import com.zego.chatroom.manager.room.ZegoRoomLoginStatus;
 import com.zego.chatroom.manager.room.ZegoRoomManager;
 import com.zego.chatroom.manager.room.ZegoRoomManagerCallback;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -499,9 +500,10 @@ public class ZegoStateSyncManager implements ZegoRoomManagerCallback {
 
     @Override
     public void onLoginEventOccur(int event, int status, ResultCode errorCode) {
-        // Logout drops the whole cache and all tasks. Pending set-state callbacks are never
-        // called.
-        if (ZegoRoomLoginEvent.LOGOUT == event) {
+        // Leaving the room in any way (logout, disconnect, kick-out, failed login) drops the whole
+        // cache and all tasks, so a later login takes the room's states afresh. Pending set-state
+        // callbacks are never called.
+        if (ZegoRoomLoginStatus.LOGOUT == status) {
             reset();
         } else if (ZegoRoomLoginEvent.RECONNECT == event) {
             // After a reconnect the cached types are fetched again, to pick up changes made during
