@@ -76,13 +76,16 @@ public final class StandInRoomService {
      * caller announces it.
      */
     static Room join(ZegoLiveRoom member, String roomID) {
-        Room room = sRooms.computeIfAbsent(roomID, Room::new);
-        for (ZegoLiveRoom other : new ArrayList<>(room.mMembers)) {
-            if (other.mUserID.equals(member.mUserID)) {
-                other.dropFromRoom(true);
+        Room existing = room(roomID);
+        if (existing != null) {
+            for (ZegoLiveRoom other : new ArrayList<>(existing.mMembers)) {
+                if (other.mUserID.equals(member.mUserID)) {
+                    other.dropFromRoom(true);
+                }
             }
         }
-        room = sRooms.computeIfAbsent(roomID, Room::new);
+        // Looked up after the kick-out, which removes the room when it empties it.
+        Room room = sRooms.computeIfAbsent(roomID, Room::new);
         room.mMembers.add(member);
         return room;
     }
