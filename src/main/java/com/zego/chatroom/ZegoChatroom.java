@@ -327,6 +327,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         }
 
         if (sInstance.mMusicPlayer != null) {
+            sInstance.mMusicPlayer.stop();
             sInstance.mMusicPlayer = null;
         }
 
@@ -1923,6 +1924,11 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
      * @see #judgeShouldMuteUserLive(ZegoChatroomUser)
      */
     private void judgeShouldMuteUserLiveFromLiveInfos() {
+        // Before the first create or join there is no room manager and no stream yet; the volume
+        // is applied on login by applyLocalConfig.
+        if (mZegoRoomManager == null) {
+            return;
+        }
         Map<ZegoUser, ZegoUserLiveInfo> liveInfos = mZegoRoomManager.getLiveInfos();
         for (Map.Entry<ZegoUser, ZegoUserLiveInfo> liveInfo : liveInfos.entrySet()) {
             // Only streams with status 2 are treated as live and get their volume adjusted; the

@@ -41,11 +41,15 @@ public class AudioSettingsTest extends ChatroomTestBase {
 
     @Test
     public void playVolumeScalesWhatThisUserHears() {
+        // Made before the room exists, while there is no room manager yet.
+        mChatroom.setPlayVolume(20);
         createRoom();
         Peer bob = new Peer("bob");
         bob.join(mRoomID);
         StandInRoomService.setMicSoundLevel("bob", 60);
         bob.takeSeat(1);
+        advance(2000);
+        assertEquals(12f, last("onSoundLevelUpdate").get(1));
 
         mChatroom.setPlayVolume(50);
         advance(2000);

@@ -2,6 +2,8 @@ package com.zego.chatroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zego.chatroom.callback.ZegoSeatUpdateCallback;
 import com.zego.chatroom.entity.ZegoChatroomSeat;
@@ -138,6 +140,20 @@ public class SeatOperationTest extends ChatroomTestBase {
         assertEquals(mUser, mBob.seats().get(0).mZegoUser);
         assertEquals(mBob.mPeerUser, mBob.seats().get(3).mZegoUser);
         assertFalse(mBob.seats().get(1).isMute);
+    }
+
+    @Test
+    public void inconsistentSeatPrintsAndPartialUpdateInfoSurvivesAJsonRoundTrip() {
+        ZegoChatroomSeat takenWithoutUser = new ZegoChatroomSeat();
+        takenWithoutUser.mStatus = 1;
+        assertTrue(takenWithoutUser.toString().contains("mBusinessCase=0"));
+
+        // Neither operations ("o") nor a sender ("f"), as infoWithOperationGroup allows.
+        ZegoChatroomSeatUpdateInfo parsed = ZegoChatroomSeatUpdateInfo.infoFromJsonString("{\"s\":[{\"s\":2}]}");
+        ZegoChatroomSeatUpdateInfo again = ZegoChatroomSeatUpdateInfo.infoFromJsonString(parsed.jsonString());
+
+        assertNull(again.mFromUser);
+        assertEquals(2, again.mSeats.get(0).businessCase());
     }
 
     private static String codesOf(List<ResultCode> results) {

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.zego.chatroom.manager.log.ZLog;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +99,7 @@ public class ZegoChatroomSeat implements Cloneable {
             }
         }
 
-        ZLog.e(TAG, "businessCase Error " + this.toString());
+        ZLog.e(TAG, "businessCase Error mStatus: %1$d, mZegoUser: %2$s, isMute: %3$b", mStatus, mZegoUser, isMute);
         return 0;
     }
 
@@ -150,9 +151,12 @@ public class ZegoChatroomSeat implements Cloneable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // Seats count as equal whenever their hash codes match. The status, mute flag and user are
-        // not compared one by one.
-        return obj instanceof ZegoChatroomSeat && hashCode() == obj.hashCode();
+        // Seats are equal when their status, mute flag and user are.
+        if (!(obj instanceof ZegoChatroomSeat)) {
+            return false;
+        }
+        ZegoChatroomSeat seat = (ZegoChatroomSeat) obj;
+        return mStatus == seat.mStatus && isMute == seat.isMute && Objects.equals(mZegoUser, seat.mZegoUser);
     }
 
 }

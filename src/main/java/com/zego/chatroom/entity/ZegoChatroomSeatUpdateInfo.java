@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.zego.chatroom.manager.log.ZLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,8 +48,8 @@ public final class ZegoChatroomSeatUpdateInfo {
     @Nullable
     public static ZegoChatroomSeatUpdateInfo infoFromJsonObject(JSONObject jsonObject) {
         try {
-            // "s" and "f" are required. getJSONArray and getJSONObject throw when they are absent,
-            // and the whole parse then returns null. "o" is optional.
+            // "s" is required. getJSONArray throws when it is absent, and the whole parse then
+            // returns null. "o" and "f" are optional, as a null sender is written without "f".
             JSONArray seatsJsonArray           = jsonObject.getJSONArray(SEATS_KEY);
 
             List<ZegoChatroomSeat> seats = new ArrayList<>(seatsJsonArray.length());
@@ -60,7 +61,7 @@ public final class ZegoChatroomSeatUpdateInfo {
                 seats.add(zegoChatroomSeat);
             }
 
-            JSONObject userJsonObject           = jsonObject.getJSONObject(FROM_USER_KEY);
+            JSONObject userJsonObject           = jsonObject.optJSONObject(FROM_USER_KEY);
             JSONArray businessOperationJsonArray = jsonObject.optJSONArray(BUSINESS_OPERATIONS_KEY);
 
             // When "o" is absent, mBusinessOperations stays null, not empty.
@@ -104,8 +105,8 @@ public final class ZegoChatroomSeatUpdateInfo {
         // If any seat fails to serialize, the whole result is null. A failed operation is only
         // left out of the array.
         JSONArray seatsJsonArray = new JSONArray();
-        // Both lists must be non-null here. An info parsed from json without "o" has a null
-        // operation list.
+        // mSeats must be non-null here. A null operation list, as parsed from json without "o", is
+        // written as an empty one.
         for (ZegoChatroomSeat zegoChatroomSeat : mSeats) {
             JSONObject zegoChatroomSeatJsonObject = zegoChatroomSeat.jsonObject();
             if (zegoChatroomSeatJsonObject == null) {
@@ -115,7 +116,8 @@ public final class ZegoChatroomSeatUpdateInfo {
         }
 
         JSONArray businessOperationsJsonArray = new JSONArray();
-        for (ZegoChatroomSeatBusinessOperation zegoChatroomSeatBusinessOperation : mBusinessOperations) {
+        for (ZegoChatroomSeatBusinessOperation zegoChatroomSeatBusinessOperation : mBusinessOperations == null
+                ? Collections.<ZegoChatroomSeatBusinessOperation>emptyList() : mBusinessOperations) {
             JSONObject zegoChatroomSeatUpdateOperationJsonObject = zegoChatroomSeatBusinessOperation.jsonObject();
             if (zegoChatroomSeatUpdateOperationJsonObject != null) {
                 businessOperationsJsonArray.put(zegoChatroomSeatUpdateOperationJsonObject);

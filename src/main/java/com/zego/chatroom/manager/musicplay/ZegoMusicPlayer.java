@@ -12,8 +12,10 @@ import com.zego.zegoavkit2.ZegoMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * 音频播放器
@@ -30,6 +32,11 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
     private List<ZegoMusicResource> mPlaylist;
 
     private int mCurrentIndex;
+
+    /**
+     * Indexes refused by a listener while looking for a track to play.
+     */
+    private Set<Integer> mRefusedIndexes = new HashSet<>();
 
     /**
      * 0 is stopped, 1 is playing and 2 is paused. Only the music player's callbacks and stopInner
@@ -152,6 +159,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         }
 
         // Read the pause state before restarting, because stopInner resets the state to stopped.
+        // The new track is then paused on the player itself, as its start is not reported yet.
         boolean isPause = isPaused();
 
         if (mPlaylist.isEmpty()) {
@@ -175,7 +183,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             // 随机播放，直接播放下一首
             playNextMusic();
             if (isPause) {
-                pause();
+                mMusicPlayer.pause();
             }
             return musicResource;
         }
@@ -187,7 +195,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         }
         playMusicFromIndex(nextPlayIndex);
         if (isPause) {
-            pause();
+            mMusicPlayer.pause();
         }
 
         return musicResource;
@@ -310,9 +318,20 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         }
 
         if (!shouldPlay) {
-            // 被回调拒绝，跳过该音频: the next index is counted from the refused one
+            // 被回调拒绝，跳过该音频: the next index is counted from the refused one. Once every
+            // track has been refused in a row, playback stops; the run's first refusal clears the
+            // record when the run ends.
             mCurrentIndex = index;
-            playNextMusic();
+            boolean isFirstRefusal = mRefusedIndexes.isEmpty();
+            mRefusedIndexes.add(index);
+            if (mRefusedIndexes.size() >= mPlaylist.size()) {
+                stop();
+            } else {
+                playNextMusic();
+            }
+            if (isFirstRefusal) {
+                mRefusedIndexes.clear();
+            }
             return;
         }
         // Stop first: this clears any buffering flag and sends a stop notice before buffering

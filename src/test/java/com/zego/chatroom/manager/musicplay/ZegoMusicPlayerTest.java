@@ -1,6 +1,7 @@
 package com.zego.chatroom.manager.musicplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zego.chatroom.ChatroomTestBase;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -88,6 +90,21 @@ public class ZegoMusicPlayerTest extends ChatroomTestBase {
     }
 
     @Test
+    public void removingThePausedTrackLeavesTheNextOnePaused() throws Exception {
+        player(0, track("a", 2), track("b", 2)).play();
+        advance(500);
+        mPlayer.pause();
+        idle();
+
+        mPlayer.removeMusicFromPlaylistByIndex(0);
+        advance(1000);
+
+        assertTrue(mPlayer.isPaused());
+        assertEquals("b", new File(mPlayer.getCurrentResource().getUrl()).getName());
+        assertEquals(0, mPlayer.getCurrentTime());
+    }
+
+    @Test
     public void seekMovesTheClockAndClampsToTheTrack() throws Exception {
         player(0, track("a", 2), track("b", 1)).play();
         idle();
@@ -123,12 +140,30 @@ public class ZegoMusicPlayerTest extends ChatroomTestBase {
     @Test
     public void vetoedTrackIsSkippedForTheNextOne() throws Exception {
         ZegoMusicResource b = track("b", 1);
-        player(0, track("a", 1), b, track("c", 1)).addMusicPlayCallback((ZegoMusicPlayCallback) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{ZegoMusicPlayCallback.class},
-                (proxy, method, args) -> method.getName().equals("shouldPlayMusicResource") ? args[0] != b : null));
+        player(0, track("a", 1), b, track("c", 1)).addMusicPlayCallback(refusing(b));
         mPlayer.play();
         advance(1000);
 
         assertEquals(Arrays.asList("a:1", "c:1"), states("1"));
+    }
+
+    @Test
+    public void playlistRefusedWhollyStopsInsteadOfLooping() throws Exception {
+        ZegoMusicResource a = track("a", 1);
+        ZegoMusicResource b = track("b", 1);
+        player(1, a, b).addMusicPlayCallback(refusing(a, b));
+        mPlayer.play();
+        idle();
+
+        assertTrue(mPlayer.isStopped());
+        assertNull(mPlayer.getCurrentResource());
+        assertEquals(Collections.emptyList(), states("1"));
+    }
+
+    /** A listener that refuses the given tracks and lets the others play. */
+    private static ZegoMusicPlayCallback refusing(ZegoMusicResource... refused) {
+        List<ZegoMusicResource> refusedTracks = Arrays.asList(refused);
+        return (ZegoMusicPlayCallback) Proxy.newProxyInstance(ZegoMusicPlayerTest.class.getClassLoader(), new Class<?>[]{ZegoMusicPlayCallback.class},
+                (proxy, method, args) -> method.getName().equals("shouldPlayMusicResource") ? !refusedTracks.contains(args[0]) : null);
     }
 }
