@@ -328,6 +328,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         if (sInstance.mMusicPlayer != null) {
             sInstance.mMusicPlayer.stop();
+            sInstance.mMusicPlayer.stopSoundEffect();
             sInstance.mMusicPlayer = null;
         }
 
