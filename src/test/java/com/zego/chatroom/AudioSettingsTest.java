@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 12: audio settings, made before or in the room, shape what the users hear. */
+/** Audio settings, made before or in the room, shape what the users hear. */
 public class AudioSettingsTest extends ChatroomTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 4: set up, create, join and leave a room. */
+/** Set up, create, join and leave a room. */
 public class ChatroomRoomTest extends ChatroomTestBase {
 
     @Test

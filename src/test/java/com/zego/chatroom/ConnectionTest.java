@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 11: a lost network and its return (seats re-synced, streams resumed), the reconnect timeout,
+ * A lost network and its return (seats re-synced, streams resumed), the reconnect timeout,
  * a kick-out by the same user logging in elsewhere, and a cut with auto reconnect off.
  */
 public class ConnectionTest extends ChatroomTestBase {

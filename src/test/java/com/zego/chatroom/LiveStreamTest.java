@@ -11,8 +11,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 9: stream events of seated users reach the listener, off-seat users' do not, and the volume
- * follows the seat; the user's own seat starts and stops its stream (onAVEngineStop, job 15).
+ * Stream events of seated users reach the listener, off-seat users' do not, and the volume
+ * follows the seat; the user's own seat starts and stops its stream (onAVEngineStop).
  */
 public class LiveStreamTest extends ChatroomTestBase {
     private Peer mBob;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 7, 8 and 10: room messages, custom commands and presence. */
+/** Room messages, custom commands and presence. */
 public class RoomMessageTest extends ChatroomTestBase {
 
     @Test

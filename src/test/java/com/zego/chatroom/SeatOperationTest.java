@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 and 6: seat operations and operation groups, seen by both clients in the room. */
+/** Seat operations and operation groups, seen by both clients in the room. */
 public class SeatOperationTest extends ChatroomTestBase {
     private Peer mBob;
 

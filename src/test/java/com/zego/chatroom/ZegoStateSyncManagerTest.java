@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 14: ZegoStateSyncManager on its own, kept in step between two clients in one room. */
+/** ZegoStateSyncManager on its own, kept in step between two clients in one room. */
 public class ZegoStateSyncManagerTest extends ChatroomTestBase {
     private final List<Integer> mCodes = new ArrayList<>();
     private Peer mBob;

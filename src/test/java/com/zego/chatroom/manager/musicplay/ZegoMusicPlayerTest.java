@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 13: the room's music player, on the stand-in media player's clock. */
+/** The room's music player, on the stand-in media player's clock. */
 public class ZegoMusicPlayerTest extends ChatroomTestBase {
     @Rule
     public final TemporaryFolder mFolder = new TemporaryFolder();
