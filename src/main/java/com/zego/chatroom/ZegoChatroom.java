@@ -24,6 +24,8 @@ import com.zego.chatroom.config.ZegoChatroomLiveConfig;
 import com.zego.chatroom.constants.ZegoChatroomLoginEvent;
 import com.zego.chatroom.constants.ZegoChatroomLoginStatus;
 import com.zego.chatroom.constants.ZegoChatroomReconnectStopReason;
+import com.zego.chatroom.constants.ZegoChatroomSeatBusinessCase;
+import com.zego.chatroom.constants.ZegoChatroomSeatStatus;
 import com.zego.chatroom.entity.ZegoChatroomMessage;
 import com.zego.chatroom.entity.ZegoChatroomSeat;
 import com.zego.chatroom.entity.ZegoChatroomSeatBusinessOperation;
@@ -36,6 +38,7 @@ import com.zego.chatroom.manager.log.ZegoLogManager;
 import com.zego.chatroom.manager.musicplay.ZegoMusicPlayer;
 import com.zego.chatroom.manager.room.ZegoLoginRoomCallback;
 import com.zego.chatroom.manager.room.ZegoRoomInfo;
+import com.zego.chatroom.manager.room.ZegoRoomLoginStatus;
 import com.zego.chatroom.manager.room.ZegoRoomManager;
 import com.zego.chatroom.manager.room.ZegoRoomManagerCallback;
 import com.zego.chatroom.manager.room.ZegoRoomManagerErrorHelper;
@@ -43,6 +46,7 @@ import com.zego.chatroom.manager.room.ZegoRoomManagerLiveStatusCallback;
 import com.zego.chatroom.manager.room.ZegoSendCustomCmdCallback;
 import com.zego.chatroom.manager.room.ZegoUserLiveInfo;
 import com.zego.chatroom.manager.room.ZegoUserLiveQuality;
+import com.zego.chatroom.manager.room.ZegoUserLiveStatus;
 import com.zego.chatroom.manager.state.StateGenerator;
 import com.zego.chatroom.manager.state.StateGeneratorException;
 import com.zego.chatroom.manager.state.ZegoSetStateCallback;
@@ -55,9 +59,11 @@ import com.zego.chatroom.metaoperation.ZegoChatroomSeatCloseMetaOperation;
 import com.zego.chatroom.metaoperation.ZegoChatroomSeatMetaOperation;
 import com.zego.chatroom.metaoperation.ZegoChatroomSeatMuteMetaOperation;
 import com.zego.chatroom.metaoperation.ZegoChatroomSeatPublishMetaOperation;
+import com.zego.chatroom.metaoperation.constants.ZegoChatroomSeatMetaOperationType;
 import com.zego.chatroom.utils.ZegoChatroomErrorHelper;
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioProcessing;
 import com.zego.zegoavkit2.audioprocessing.ZegoAudioReverbMode;
+import com.zego.zegoavkit2.error.ZegoError;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoAVEngineCallback;
 import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
@@ -165,7 +171,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
     private List<ZegoSeatUpdateCallback> mGroupCallbacks;
 
     // 当前聊天室的登录状态，0 为未登录
-    private int mChatroomLoginStatus = 0;
+    private int mChatroomLoginStatus = ZegoChatroomLoginStatus.LOGOUT;
 
     /**
      * 通用回调
@@ -264,7 +270,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         };
         ZegoLiveRoom.setSDKContext(sdkContext);
 
-        ZegoLogManager.getInstance().startTrace(context, 2);
+        ZegoLogManager.getInstance().startTrace(context, Log.VERBOSE);
         return true;
     }
 
@@ -448,18 +454,18 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
     public void createChatroom(String roomID, String roomName, List<ZegoChatroomSeat> seats, ZegoChatroomLiveConfig config) {
         ZLog.i(TAG, "createChatroom roomID: %1$s, roomName: %2$s, seats.size(): %3$d, config: %4$s", roomID, roomName, seats == null ? null : seats.size(), config);
 
-        if (mChatroomLoginStatus != 0) {
+        if (mChatroomLoginStatus != ZegoChatroomLoginStatus.LOGOUT) {
             ZLog.w(TAG, "createChatroom current status not logout");
             return;
         }
-        updateLoginStatusWithLoginEvent(0, ResultCode.RESULT_CODE_SUCCESS);
+        updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGIN, ResultCode.RESULT_CODE_SUCCESS);
 
         // 登录参数验证，roomID 不能为空，seats 必须有且有效
         if (TextUtils.isEmpty(roomID) || !isSeatsValid(seats) || seats.size() == 0 || seats.size() > ZEGO_MAX_PUBLISH_COUNT) {
             // isSeatsValid returns false for null and runs before seats.size(), so size is never
             // read on null. A valid room has 1 to 12 seats. For example, 13 seats is reported as
             // event 2 with reason 1.
-            ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByChatroomReason(1);
+            ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByChatroomReason(ZegoChatroomErrorHelper.kZegoChatroomErrorLoginParamInvalid);
 
             ZLog.w(TAG, "createChatroom login param invalid!");
             if (!isSeatsValid(seats)) {
@@ -472,7 +478,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 }
             }
 
-            updateLoginStatusWithLoginEvent(2, resultCode);
+            updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGIN_FAILED, resultCode);
             return;
         }
 
@@ -499,16 +505,16 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
     public void joinChatroom(String roomID, ZegoChatroomLiveConfig config) {
         ZLog.i(TAG, "joinChatroom roomID: %1$s, config: %2$s", roomID, config);
 
-        if (mChatroomLoginStatus != 0) {
+        if (mChatroomLoginStatus != ZegoChatroomLoginStatus.LOGOUT) {
             ZLog.w(TAG, "joinChatroom current status not logout");
             return;
         }
-        updateLoginStatusWithLoginEvent(0, ResultCode.RESULT_CODE_SUCCESS);
+        updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGIN, ResultCode.RESULT_CODE_SUCCESS);
 
         if (TextUtils.isEmpty(roomID)) {
-            ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByChatroomReason(1);
+            ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByChatroomReason(ZegoChatroomErrorHelper.kZegoChatroomErrorLoginParamInvalid);
             ZLog.w(TAG, "joinChatroom login param invalid");
-            updateLoginStatusWithLoginEvent(2, resultCode);
+            updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGIN_FAILED, resultCode);
             return;
         }
 
@@ -538,7 +544,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // Without seats no sync has finished, so event 3 is sent here directly, taking status 1 or
         // 4 back to 0. Once seats exist, this method sends no leave event itself.
         if (mSeats == null) {
-            updateLoginStatusWithLoginEvent(3, ResultCode.RESULT_CODE_SUCCESS);
+            updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGOUT, ResultCode.RESULT_CODE_SUCCESS);
         }
         // reset() clears the seats and flags but not the login status.
         reset();
@@ -973,7 +979,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // method returns without calling the callback.
         if (mZegoRoomManager == null) {
             if (callback != null) {
-                ResultCode resultCode = ZegoRoomManagerErrorHelper.createResultCodeBySendCmdErrorCode(10000105);
+                ResultCode resultCode = ZegoRoomManagerErrorHelper.createResultCodeBySendCmdErrorCode(ZegoError.kNotLoginError);
                 callback.onSendCustomCmd(resultCode);
             }
             return;
@@ -1013,7 +1019,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         if (mZegoRoomManager == null || !mZegoRoomManager.isLogin()) {
             if (callback != null) {
-                ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByIMErrorCode(10000105);
+                ResultCode resultCode = ZegoChatroomErrorHelper.createResultCodeByIMErrorCode(ZegoError.kNotLoginError);
                 callback.onSendRoomMessage(resultCode, null);
             }
             return;
@@ -1049,7 +1055,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         // When the SDK refuses the send outright, the error is reported at once with a local code.
         if (!result && callback != null) {
-            callback.onSendRoomMessage(ZegoChatroomErrorHelper.createResultCodeByIMErrorCode(-69906), null);
+            callback.onSendRoomMessage(ZegoChatroomErrorHelper.createResultCodeByIMErrorCode(ZegoChatroomErrorHelper.kZegoChatroomIMErrorParamInvalid), null);
         }
     }
 
@@ -1066,13 +1072,13 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         List<ZegoChatroomUser> users = new ArrayList<>();
         for (ZegoChatroomSeat seat : seats) {
-            if (seat.businessCase() == 0) {
+            if (seat.businessCase() == ZegoChatroomSeatBusinessCase.Error) {
                 return false;
             }
 
             // Only seats with status 1 are checked for repeated users. For example, two status 1
             // seats holding the same user make the list invalid.
-            if (seat.mStatus == 1) {
+            if (seat.mStatus == ZegoChatroomSeatStatus.Used) {
                 if (users.contains(seat.mZegoUser)) {
                     return false;
                 }
@@ -1288,7 +1294,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                         public void onCompletion(boolean isInitSeatsInfoSuccess) {
                             ZLog.d(TAG, "createChatroomInner initSeatsInfo onCompletion isInitSeatsInfoSuccess: " + isInitSeatsInfoSuccess);
                             if (isInitSeatsInfoSuccess) {
-                                updateLoginStatusWithLoginEvent(8, ResultCode.RESULT_CODE_SUCCESS);
+                                updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.GET_SEATS_SUCCESS, ResultCode.RESULT_CODE_SUCCESS);
                             }
                         }
                     });
@@ -1337,7 +1343,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                         reset();
                     }
 
-                    updateLoginStatusWithLoginEvent(2, resultCode);
+                    updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.LOGIN_FAILED, resultCode);
                 }
             }
         });
@@ -1367,7 +1373,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     // On failure event 9 is reported before leaving, so from status 4 listeners
                     // get event 2, status 0 and the sync's result code. The callback runs only on
                     // success.
-                    updateLoginStatusWithLoginEvent(9, resultCode);
+                    updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.GET_SEATS_FAILED, resultCode);
                     isSeatSyncError = true;
                     leaveRoom();
                 }
@@ -1429,7 +1435,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // not left.
         if (TextUtils.isEmpty(stateString)) {
             ZLog.w(TAG, "initSeatsInfo() TextUtils.isEmpty(stateString) == true");
-            updateLoginStatusWithLoginEvent(9, ZegoStateSyncErrorHelper.createSetStateResultCode(1001));
+            updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.GET_SEATS_FAILED, ZegoStateSyncErrorHelper.createSetStateResultCode(ZegoStateSyncErrorHelper.ERROR_CODE_OTHER));
             return;
         }
 
@@ -1441,7 +1447,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 // seats are synced and adopted, and the seats passed in are dropped.
                 if (resultCode.isSuccess()) {
                     completionCallback.onCompletion(true);
-                } else if (resultCode.getCode() == 3) {
+                } else if (resultCode.getCode() == ZegoStateSyncErrorHelper.kZegoStateSyncErrorInitStateFailed) {
                     syncSeatUpdateInfo(new CompletionCallback() {
                         @Override
                         public void onCompletion(boolean success) {
@@ -1451,12 +1457,12 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                         }
                     });
                 } else {
-                    if (resultCode.getCode() == 52001009) {
+                    if (resultCode.getCode() == ZegoError.kLiveRoomAddTransError) {
                         ZLog.w(TAG, "initSeatsInfo resultCode.getCode() == ZegoError.kLiveRoomAddTransError!! 不该出现这种情况，请查看是否有正确退出房间");
                     }
 
                     // Any other failure is reported as event 9, and then the room is left.
-                    updateLoginStatusWithLoginEvent(9, resultCode);
+                    updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.GET_SEATS_FAILED, resultCode);
                     isSeatSyncError = true;
                     leaveRoom();
                 }
@@ -1487,19 +1493,19 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // Type 0 is never valid. Each instanceof check rejects a meta operation whose type and
         // class disagree before the cast.
         switch (operation.mType) {
-            case 0:
+            case ZegoChatroomSeatMetaOperationType.None:
                 return false;
 
-            case 1:
+            case ZegoChatroomSeatMetaOperationType.Blank:
                 return operation instanceof ZegoChatroomSeatBlankMetaOperation && judgeBlankOperationIsValidForSeats((ZegoChatroomSeatBlankMetaOperation) operation, copySeats);
 
-            case 2:
+            case ZegoChatroomSeatMetaOperationType.Close:
                 return operation instanceof ZegoChatroomSeatCloseMetaOperation && judgeCloseOperationIsValidForSeats((ZegoChatroomSeatCloseMetaOperation) operation, copySeats);
 
-            case 3:
+            case ZegoChatroomSeatMetaOperationType.Publish:
                 return operation instanceof ZegoChatroomSeatPublishMetaOperation && judgePublishOperationIsValidForSeats((ZegoChatroomSeatPublishMetaOperation) operation, copySeats);
 
-            case 4:
+            case ZegoChatroomSeatMetaOperationType.Mute:
                 return operation instanceof ZegoChatroomSeatMuteMetaOperation && judgeMuteOperationIsValidForSeats((ZegoChatroomSeatMuteMetaOperation) operation, copySeats);
 
             default:
@@ -1514,7 +1520,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         } else {
             // A blank step without a valid user needs a target seat whose business case is not 0.
             switch (copySeats.get(operation.mIndex).businessCase()) {
-                case 0: // None
+                case ZegoChatroomSeatBusinessCase.Error:
                     return false;
 
                 default:
@@ -1525,11 +1531,11 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
     private boolean judgeCloseOperationIsValidForSeats(ZegoChatroomSeatCloseMetaOperation operation, List<ZegoChatroomSeat> copySeats) {
         switch (copySeats.get(operation.mIndex).businessCase()) {
-            case 1:
-            case 2:
+            case ZegoChatroomSeatBusinessCase.Empty:
+            case ZegoChatroomSeatBusinessCase.Closed:
                 return true;
 
-            case 3:
+            case ZegoChatroomSeatBusinessCase.OnMic:
                 // 关闭有麦人的时候不允许，打开是可以的
                 return !operation.isClose;
 
@@ -1549,10 +1555,10 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         }
 
         switch (targetIndexSeat.businessCase()) {
-            case 1:
+            case ZegoChatroomSeatBusinessCase.Empty:
                 return true;
 
-            case 3:
+            case ZegoChatroomSeatBusinessCase.OnMic:
                 // 是同一用户的话，可以覆盖自己之前的麦位
                 return targetIndexSeat.mZegoUser.equals(operation.mUser);
 
@@ -1563,7 +1569,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
     private boolean judgeMuteOperationIsValidForSeats(ZegoChatroomSeatMuteMetaOperation operation, List<ZegoChatroomSeat> copySeats) {
         switch (copySeats.get(operation.mIndex).businessCase()) {
-            case 0:
+            case ZegoChatroomSeatBusinessCase.Error:
                 return false;
 
             default:
@@ -1582,22 +1588,22 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // This method is only reached after judgeOperationIsValidForSeats accepted the step, so
         // each cast matches the type.
         switch (operation.mType) {
-            case 0:
+            case ZegoChatroomSeatMetaOperationType.None:
                 throw new IllegalStateException("operation.mType == None!!");
 
-            case 1:
+            case ZegoChatroomSeatMetaOperationType.Blank:
                 transformSeatStatusWithBlankOperation((ZegoChatroomSeatBlankMetaOperation) operation, copySeats);
                 break;
 
-            case 2:
+            case ZegoChatroomSeatMetaOperationType.Close:
                 transformSeatStatusWithCloseOperation((ZegoChatroomSeatCloseMetaOperation) operation, copySeats);
                 break;
 
-            case 3:
+            case ZegoChatroomSeatMetaOperationType.Publish:
                 transformSeatStatusWithPublishOperation((ZegoChatroomSeatPublishMetaOperation) operation, copySeats);
                 break;
 
-            case 4:
+            case ZegoChatroomSeatMetaOperationType.Mute:
                 transformSeatStatusWithMuteOperation((ZegoChatroomSeatMuteMetaOperation) operation, copySeats);
                 break;
 
@@ -1628,7 +1634,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
             operation.mIndex = copySeats.indexOf(seat);
         }
 
-        seat.mStatus = 0;
+        seat.mStatus = ZegoChatroomSeatStatus.Empty;
         seat.mZegoUser = null;
     }
 
@@ -1637,16 +1643,16 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // Closing sets status 2. Opening turns only a closed seat back to 0, so opening a seat that
         // is empty or taken changes nothing.
         if (operation.isClose) {
-            seat.mStatus = 2;
-        } else if (seat.mStatus == 2) {
-            seat.mStatus = 0;
+            seat.mStatus = ZegoChatroomSeatStatus.Closed;
+        } else if (seat.mStatus == ZegoChatroomSeatStatus.Closed) {
+            seat.mStatus = ZegoChatroomSeatStatus.Empty;
         }
     }
 
     private void transformSeatStatusWithPublishOperation(ZegoChatroomSeatPublishMetaOperation operation, List<ZegoChatroomSeat> copySeats) {
         ZegoChatroomSeat seat = copySeats.get(operation.mIndex);
         // Status 1 marks a seated user; isSeatsValid and the duplicate checks depend on it.
-        seat.mStatus = 1;
+        seat.mStatus = ZegoChatroomSeatStatus.Used;
         seat.mZegoUser = operation.mUser;
     }
 
@@ -1693,12 +1699,12 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 // cannot be read or written, 1003 for a rejected operation, and 1000 for no
                 // change. Only 1000 is turned into success in onSetState below.
                 if (currentState == null) {
-                    throw new StateGeneratorException(4, "TextUtils.isEmpty(currentState) == true ?? 不该出现这种情况，请确认调用此方法的时机。");
+                    throw new StateGeneratorException(ZegoStateSyncErrorHelper.kZegoStateSyncErrorIllegalState, "TextUtils.isEmpty(currentState) == true ?? 不该出现这种情况，请确认调用此方法的时机。");
                 }
 
                 ZegoChatroomSeatUpdateInfo info = ZegoChatroomSeatUpdateInfo.infoFromJsonString(currentState);
                 if (info == null) {
-                    throw new StateGeneratorException(1001, "info == null，请查看日志确定问题！");
+                    throw new StateGeneratorException(ZegoStateSyncErrorHelper.ERROR_CODE_OTHER, "info == null，请查看日志确定问题！");
                 }
 
                 // 逐个检测每个操作在当前麦位上是否合法，并应用到麦位上
@@ -1711,12 +1717,12 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     for (ZegoChatroomSeatMetaOperation metaOperation : operation.getMetaOperations()) {
                         if (!metaOperation.isValid()) {
                             ZLog.d(TAG, "metaOperation.isValid() == false, metaOperation: " + metaOperation);
-                            throw new StateGeneratorException(1003, "metaOperation.isValid() == false");
+                            throw new StateGeneratorException(ZegoStateSyncErrorHelper.ERROR_CODE_ILLEGAL_OPERATION, "metaOperation.isValid() == false");
                         }
 
                         // 以麦位状态来判断操作是否有效
                         if (!judgeOperationIsValidForSeats(metaOperation, copySeats)) {
-                            throw new StateGeneratorException(1003, "OperationIsValidForSeats() == false");
+                            throw new StateGeneratorException(ZegoStateSyncErrorHelper.ERROR_CODE_ILLEGAL_OPERATION, "OperationIsValidForSeats() == false");
                         }
 
                         transformSeatStatusWithOperation(metaOperation, copySeats);
@@ -1725,9 +1731,9 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                         // analyzeOperationWithInfo) empty a seat through a blank step whose index
                         // is resolved during the transform. That index is saved as the from index
                         // that every receiver reads.
-                        if (metaOperation.mType == 1 && (operation.getOperationType() == 1
-                                || operation.getOperationType() == 2
-                                || operation.getOperationType() == 4)) {
+                        if (metaOperation.mType == ZegoChatroomSeatMetaOperationType.Blank && (operation.getOperationType() == ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_LEAVE_SEAT
+                                || operation.getOperationType() == ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_CHANGE_SEAT
+                                || operation.getOperationType() == ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_KICK_OUT)) {
                             operation.setFromIndex(metaOperation.mIndex);
                         }
                     }
@@ -1737,7 +1743,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 if (ZegoChatroomSeat.isTheSameSeats(copySeats, mSeats)) {
                     // The comparison is made against mSeats, the last seats received, not against
                     // currentState.
-                    throw new StateGeneratorException(1000, "is the same seats, operation has no effect");
+                    throw new StateGeneratorException(ZegoStateSyncErrorHelper.ERROR_CODE_HAS_NO_EFFECT, "is the same seats, operation has no effect");
                 }
 
                 // The written state carries the operations and sUser as author. Every receiver,
@@ -1747,7 +1753,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 String updateInfoJsonString = updateInfo.jsonString();
                 ZLog.d(TAG, "updateSeatsWithOperations setStateWithStateGenerator operation updateInfoJsonString: " + updateInfoJsonString);
                 if (TextUtils.isEmpty(updateInfoJsonString)) {
-                    throw new StateGeneratorException(1001, "TextUtils.isEmpty(updateInfoJsonString) == true，请查看日志确定问题");
+                    throw new StateGeneratorException(ZegoStateSyncErrorHelper.ERROR_CODE_OTHER, "TextUtils.isEmpty(updateInfoJsonString) == true，请查看日志确定问题");
                 }
                 return updateInfoJsonString;
             }
@@ -1760,7 +1766,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 // Code 1000 becomes 0 and keeps its message, so an operation that changes nothing
                 // is reported as success. For example, muting a seat that is already muted gives
                 // code 0.
-                if (resultCode.getCode() == 1000) {
+                if (resultCode.getCode() == ZegoStateSyncErrorHelper.ERROR_CODE_HAS_NO_EFFECT) {
                     String msg = resultCode.getMsg();
                     resultCode = new ResultCode(0, msg);
                 }
@@ -1822,10 +1828,10 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         if (isOnMic != isLive) {
             if (isOnMic) {
-                Log.d(TAG, "analyzeLiveStatus startLive");
+                ZLog.d(TAG, "analyzeLiveStatus startLive");
                 mZegoRoomManager.startLive();
             } else {
-                Log.d(TAG, "analyzeLiveStatus stopLive");
+                ZLog.d(TAG, "analyzeLiveStatus stopLive");
                 mZegoRoomManager.stopLive();
             }
         }
@@ -1848,7 +1854,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // report the from index set while the update was generated.
         for (ZegoChatroomSeatBusinessOperation operation : info.mBusinessOperations) {
             switch (operation.getOperationType()) {
-                case 0:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_TAKE_SEAT:
                     onUserTakeSeat(info.mFromUser, operation.getTargetIndex());
                     if (sUser.equals(info.mFromUser)) {
                         currentUserOnSeat = true;
@@ -1856,7 +1862,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     }
                     break;
 
-                case 1:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_LEAVE_SEAT:
                     onUserLeaveSeat(info.mFromUser, operation.getFromIndex());
                     if (sUser.equals(info.mFromUser)) {
                         currentUserOnSeat = false;
@@ -1864,11 +1870,11 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     }
                     break;
 
-                case 2:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_CHANGE_SEAT:
                     onUserChangeSeat(info.mFromUser, operation.getFromIndex(), operation.getTargetIndex());
                     break;
 
-                case 3:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_PICK_UP:
                     onUserPickUp(info.mFromUser, operation.getToUser(), operation.getTargetIndex());
                     if (sUser.equals(operation.getToUser())) {
                         currentUserOnSeat = true;
@@ -1876,7 +1882,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     }
                     break;
 
-                case 4:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_KICK_OUT:
                     onUserKickOut(info.mFromUser, operation.getToUser(), operation.getFromIndex());
                     if (sUser.equals(operation.getToUser())) {
                         currentUserOnSeat = false;
@@ -1884,11 +1890,11 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     }
                     break;
 
-                case 5:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_MUTE_SEAT:
                     onSeatMute(info.mFromUser, operation.isMute(), operation.getTargetIndex());
                     break;
 
-                case 6:
+                case ZegoChatroomSeatBusinessOperation.BUSINESS_OPERATION_TYPE_CLOSE_SEAT:
                     onSeatClose(info.mFromUser, operation.isClose(), operation.getTargetIndex());
                     break;
 
@@ -1934,7 +1940,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         for (Map.Entry<ZegoUser, ZegoUserLiveInfo> liveInfo : liveInfos.entrySet()) {
             // Only streams with status 2 are treated as live and get their volume adjusted; the
             // others keep theirs.
-            boolean isLive = 2 == liveInfo.getValue().getStatus();
+            boolean isLive = ZegoUserLiveStatus.LIVE == liveInfo.getValue().getStatus();
             if (isLive) {
                 ZegoChatroomUser user = ZegoChatroomUser.initWithZegoUser(liveInfo.getKey());
                 judgeShouldMuteUserLive(user);
@@ -2065,16 +2071,16 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
             // here after a room was never entered or was already left, and they are dropped
             // without a warning. createChatroom and joinChatroom send event 0 first, so a failure
             // right after it (event 2) reaches listeners as a move from 1 back to 0.
-            case 0:
+            case ZegoChatroomLoginStatus.LOGOUT:
                 switch (loginEvent) {
-                    case 0:
-                        loginStatus = 1;
+                    case ZegoChatroomLoginEvent.LOGIN:
+                        loginStatus = ZegoChatroomLoginStatus.START_LOGIN;
                         break;
 
-                    case 2:
-                    case 3:
-                    case 8:
-                    case 9:
+                    case ZegoChatroomLoginEvent.LOGIN_FAILED:
+                    case ZegoChatroomLoginEvent.LOGOUT:
+                    case ZegoChatroomLoginEvent.GET_SEATS_SUCCESS:
+                    case ZegoChatroomLoginEvent.GET_SEATS_FAILED:
                         break;
 
                     default:
@@ -2083,21 +2089,21 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 }
                 break;
 
-            case 1:
+            case ZegoChatroomLoginStatus.START_LOGIN:
                 switch (loginEvent) {
-                    case 0:
+                    case ZegoChatroomLoginEvent.LOGIN:
                         break;
 
                     // Event 1 moves to status 4, which is never reported. A join leaves status 4
                     // on event 8 once the seats are synced (reported as event 1, status 2) or on
                     // event 9 (reported as event 2, status 0).
-                    case 1:
-                        loginStatus = 4;
+                    case ZegoChatroomLoginEvent.LOGIN_SUCCESS:
+                        loginStatus = ZegoChatroomLoginStatus.GET_SEAT;
                         break;
 
-                    case 2:
-                    case 3:
-                        loginStatus = 0;
+                    case ZegoChatroomLoginEvent.LOGIN_FAILED:
+                    case ZegoChatroomLoginEvent.LOGOUT:
+                        loginStatus = ZegoChatroomLoginStatus.LOGOUT;
                         break;
 
                     default:
@@ -2106,18 +2112,18 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 }
                 break;
 
-            case 2:
+            case ZegoChatroomLoginStatus.LOGIN:
                 switch (loginEvent) {
-                    case 3:
-                    case 6:
-                    case 7:
-                        loginStatus = 0;
+                    case ZegoChatroomLoginEvent.LOGOUT:
+                    case ZegoChatroomLoginEvent.DISCONNECT:
+                    case ZegoChatroomLoginEvent.KICK_OUT:
+                        loginStatus = ZegoChatroomLoginStatus.LOGOUT;
                         break;
 
                     // Event 4 moves a ready room to status 3. Event 5 in status 3 brings it back
                     // to 2.
-                    case 4:
-                        loginStatus = 3;
+                    case ZegoChatroomLoginEvent.TEMP_BROKE:
+                        loginStatus = ZegoChatroomLoginStatus.TEMP_BROKE;
                         break;
 
                     default:
@@ -2126,19 +2132,19 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                 }
                 break;
 
-            case 3:
+            case ZegoChatroomLoginStatus.TEMP_BROKE:
                 switch (loginEvent) {
-                    case 3:
-                    case 6:
-                    case 7:
-                        loginStatus = 0;
+                    case ZegoChatroomLoginEvent.LOGOUT:
+                    case ZegoChatroomLoginEvent.DISCONNECT:
+                    case ZegoChatroomLoginEvent.KICK_OUT:
+                        loginStatus = ZegoChatroomLoginStatus.LOGOUT;
                         break;
 
-                    case 4:
+                    case ZegoChatroomLoginEvent.TEMP_BROKE:
                         break;
 
-                    case 5:
-                        loginStatus = 2;
+                    case ZegoChatroomLoginEvent.RECONNECT:
+                        loginStatus = ZegoChatroomLoginStatus.LOGIN;
                         break;
 
                     default:
@@ -2150,21 +2156,21 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
             // Status 4 waits for the seats. Event 8 completes the login to status 2. Event 9 or a
             // leave event (3, 6, 7) drops it to 0. Events 4 and 5 that arrive meanwhile are
             // absorbed.
-            case 4:
+            case ZegoChatroomLoginStatus.GET_SEAT:
                 switch (loginEvent) {
-                    case 3:
-                    case 6:
-                    case 7:
-                    case 9:
-                        loginStatus = 0;
+                    case ZegoChatroomLoginEvent.LOGOUT:
+                    case ZegoChatroomLoginEvent.DISCONNECT:
+                    case ZegoChatroomLoginEvent.KICK_OUT:
+                    case ZegoChatroomLoginEvent.GET_SEATS_FAILED:
+                        loginStatus = ZegoChatroomLoginStatus.LOGOUT;
                         break;
 
-                    case 4:
-                    case 5:
+                    case ZegoChatroomLoginEvent.TEMP_BROKE:
+                    case ZegoChatroomLoginEvent.RECONNECT:
                         break;
 
-                    case 8:
-                        loginStatus = 2;
+                    case ZegoChatroomLoginEvent.GET_SEATS_SUCCESS:
+                        loginStatus = ZegoChatroomLoginStatus.LOGIN;
                         break;
 
                     default:
@@ -2188,7 +2194,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
 
         // The new status 4 is stored but never reported, so listeners see status 1 followed
         // directly by 2 or 0.
-        if (mChatroomLoginStatus == 4) {
+        if (mChatroomLoginStatus == ZegoChatroomLoginStatus.GET_SEAT) {
             return;
         }
 
@@ -2198,10 +2204,10 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         final int callbackLoginEvent;
 
         // 内部事件 8、9 对外分别以事件 1、2 通知
-        if (8 == loginEvent) {
-            callbackLoginEvent = 1;
-        } else if (9 == loginEvent) {
-            callbackLoginEvent = 2;
+        if (ZegoChatroomLoginEvent.GET_SEATS_SUCCESS == loginEvent) {
+            callbackLoginEvent = ZegoChatroomLoginEvent.LOGIN_SUCCESS;
+        } else if (ZegoChatroomLoginEvent.GET_SEATS_FAILED == loginEvent) {
+            callbackLoginEvent = ZegoChatroomLoginEvent.LOGIN_FAILED;
         } else {
             callbackLoginEvent = loginEvent;
         }
@@ -2238,7 +2244,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // Only event 1 starts a seat sync. For a created room the first event 1 is skipped,
         // because createChatroomInner writes the seats itself. The flag is cleared at that point,
         // so any later event 1 syncs like a join.
-        if (event == 1) {
+        if (event == ZegoChatroomLoginEvent.LOGIN_SUCCESS) {
             if (isCreateChatroom) {
                 // 创建房间时在麦位初始化完成后才更新为就绪
                 isCreateChatroom = false;
@@ -2247,13 +2253,13 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
                     @Override
                     public void onCompletion(boolean success) {
                         if (success) {
-                            updateLoginStatusWithLoginEvent(8, ResultCode.RESULT_CODE_SUCCESS);
+                            updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.GET_SEATS_SUCCESS, ResultCode.RESULT_CODE_SUCCESS);
 
                             // If the room manager already reports login status 3 when the sync
                             // completes, event 4 follows event 8 at once. The chatroom then moves
                             // on from status 2 to 3 instead of staying ready.
-                            if (mZegoRoomManager != null && mZegoRoomManager.getLoginStatus() == 3) {
-                                updateLoginStatusWithLoginEvent(4, ZegoRoomManagerErrorHelper.createResultCodeByRoomTempBrokenReason(0));
+                            if (mZegoRoomManager != null && mZegoRoomManager.getLoginStatus() == ZegoRoomLoginStatus.TEMP_BROKE) {
+                                updateLoginStatusWithLoginEvent(ZegoChatroomLoginEvent.TEMP_BROKE, ZegoRoomManagerErrorHelper.createResultCodeByRoomTempBrokenReason(0));
                             }
                         }
                     }
@@ -2277,7 +2283,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
         // flag is used up here.
         if (isSeatSyncError) {
             isSeatSyncError = false;
-            stopReason = 4;
+            stopReason = ZegoChatroomReconnectStopReason.SYNC_ERROR;
         }
 
         final int finalStopReason = stopReason;
@@ -2331,7 +2337,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
     public void onLiveStatusChange(ZegoUser user, int liveStatus, ResultCode errorCode) {
         ZegoChatroomUser chatroomUser = ZegoChatroomUser.initWithZegoUser(user);
         // When a stream becomes live (status 2), its volume is set from the seat state right away.
-        if (2 == liveStatus) {
+        if (ZegoUserLiveStatus.LIVE == liveStatus) {
             judgeShouldMuteUserLive(chatroomUser);
         }
 
