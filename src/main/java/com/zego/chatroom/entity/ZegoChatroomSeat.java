@@ -2,6 +2,8 @@ package com.zego.chatroom.entity;
 
 import android.support.annotation.Nullable;
 
+import com.zego.chatroom.constants.ZegoChatroomSeatBusinessCase;
+import com.zego.chatroom.constants.ZegoChatroomSeatStatus;
 import com.zego.chatroom.manager.log.ZLog;
 
 import java.util.List;
@@ -33,13 +35,13 @@ public class ZegoChatroomSeat implements Cloneable {
 
     public static ZegoChatroomSeat emptySeat() {
         ZegoChatroomSeat zegoChatroomSeat = new ZegoChatroomSeat();
-        zegoChatroomSeat.mStatus = 0;
+        zegoChatroomSeat.mStatus = ZegoChatroomSeatStatus.Empty;
         return zegoChatroomSeat;
     }
 
     public static ZegoChatroomSeat seatForUser(ZegoChatroomUser user) {
         ZegoChatroomSeat zegoChatroomSeat = new ZegoChatroomSeat();
-        zegoChatroomSeat.mStatus = 1;
+        zegoChatroomSeat.mStatus = ZegoChatroomSeatStatus.Used;
         zegoChatroomSeat.mZegoUser = user;
         return zegoChatroomSeat;
     }
@@ -85,22 +87,22 @@ public class ZegoChatroomSeat implements Cloneable {
     public int businessCase() {
         // Status and user must agree. Status 0 and 2 need no user, and status 1 needs a valid
         // user. Any other pairing, including an unknown status, logs an error and returns 0.
-        if (mStatus == 0) {
+        if (mStatus == ZegoChatroomSeatStatus.Empty) {
             if (mZegoUser == null) {
-                return 1;
+                return ZegoChatroomSeatBusinessCase.Empty;
             }
-        } else if (mStatus == 1) {
+        } else if (mStatus == ZegoChatroomSeatStatus.Used) {
             if (mZegoUser != null && mZegoUser.isValid()) {
-                return 3;
+                return ZegoChatroomSeatBusinessCase.OnMic;
             }
-        } else if (mStatus == 2) {
+        } else if (mStatus == ZegoChatroomSeatStatus.Closed) {
             if (mZegoUser == null) {
-                return 2;
+                return ZegoChatroomSeatBusinessCase.Closed;
             }
         }
 
         ZLog.e(TAG, "businessCase Error mStatus: %1$d, mZegoUser: %2$s, isMute: %3$b", mStatus, mZegoUser, isMute);
-        return 0;
+        return ZegoChatroomSeatBusinessCase.Error;
     }
 
     @Nullable
