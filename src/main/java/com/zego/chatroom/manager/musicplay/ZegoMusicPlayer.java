@@ -378,21 +378,21 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
      * 是否播放中
      */
     public boolean isPlaying() {
-        return mCurrentState == 1;
+        return mCurrentState == ZegoMusicPlayState.PLAYING;
     }
 
     /**
      * 是否暂停
      */
     public boolean isPaused() {
-        return mCurrentState == 2;
+        return mCurrentState == ZegoMusicPlayState.PAUSED;
     }
 
     /**
      * 是否是停止状态
      */
     public boolean isStopped() {
-        return mCurrentState == 0;
+        return mCurrentState == ZegoMusicPlayState.STOPPED;
     }
 
     /**
@@ -587,7 +587,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     @Override
     public void onPlayStart(int index) {
-        mCurrentState = 1;
+        mCurrentState = ZegoMusicPlayState.PLAYING;
         onBufferEnd(1);
         // The resource is read on the calling thread before posting, so listeners see the track
         // from event time, not from when the Runnable runs.
@@ -599,7 +599,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 1, ResultCode.RESULT_CODE_SUCCESS);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.PLAYING, ResultCode.RESULT_CODE_SUCCESS);
                 }
             }
         });
@@ -607,7 +607,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     @Override
     public void onPlayPause(int index) {
-        mCurrentState = 2;
+        mCurrentState = ZegoMusicPlayState.PAUSED;
 
         ZegoMusicResource resource = getCurrentResource();
         ZLog.i(TAG, "onPlayPause currentResource: %1$s", resource);
@@ -616,7 +616,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 2, ResultCode.RESULT_CODE_SUCCESS);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.PAUSED, ResultCode.RESULT_CODE_SUCCESS);
                 }
             }
         });
@@ -628,7 +628,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
     }
 
     private void onPlayStop() {
-        mCurrentState = 0;
+        mCurrentState = ZegoMusicPlayState.STOPPED;
 
         if (isBuffering) {
             onBufferEnd(1);
@@ -641,7 +641,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 0, ResultCode.RESULT_CODE_SUCCESS);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.STOPPED, ResultCode.RESULT_CODE_SUCCESS);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     @Override
     public void onPlayResume(int index) {
-        mCurrentState = 1;
+        mCurrentState = ZegoMusicPlayState.PLAYING;
 
         ZegoMusicResource resource = getCurrentResource();
         ZLog.i(TAG, "onPlayResume currentResource: %1$s", resource);
@@ -658,7 +658,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 1, ResultCode.RESULT_CODE_SUCCESS);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.PLAYING, ResultCode.RESULT_CODE_SUCCESS);
                 }
             }
         });
@@ -666,7 +666,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     @Override
     public void onPlayEnd(int index) {
-        mCurrentState = 0;
+        mCurrentState = ZegoMusicPlayState.STOPPED;
 
         if (isBuffering) {
             onBufferEnd(1);
@@ -679,7 +679,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 0, ResultCode.RESULT_CODE_SUCCESS);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.STOPPED, ResultCode.RESULT_CODE_SUCCESS);
                 }
             }
         });
@@ -696,7 +696,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
 
     @Override
     public void onPlayError(int errorCode, int index) {
-        mCurrentState = 0;
+        mCurrentState = ZegoMusicPlayState.STOPPED;
         final ResultCode resultCode = ZegoMusicPlayErrorHelper.createResultCodeByMediaPlayerReason(errorCode);
         final ZegoMusicResource resource = getCurrentResource();
         ZLog.i(TAG, "onPlayEnd currentResource: %1$s, resultCode: %2$s", resource, resultCode);
@@ -705,7 +705,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
             @Override
             public void run() {
                 for (ZegoMusicPlayCallback callback : mMusicPlayCallbacks) {
-                    callback.onMusicPlayStateChange(resource, 0, resultCode);
+                    callback.onMusicPlayStateChange(resource, ZegoMusicPlayState.STOPPED, resultCode);
                 }
             }
         });
