@@ -46,28 +46,28 @@ public final class ZegoChatroomLoginEvent {
      */
     public static String getLoginEventString(int event) {
         switch (event) {
-            case 0: {
+            case LOGIN: {
                 return "login";
             }
-            case 1: {
+            case LOGIN_SUCCESS: {
                 return "login success";
             }
-            case 2: {
+            case LOGIN_FAILED: {
                 return "login failed";
             }
-            case 3: {
+            case LOGOUT: {
                 return "logout";
             }
-            case 4: {
+            case TEMP_BROKE: {
                 return "temp broken";
             }
-            case 5: {
+            case RECONNECT: {
                 return "reconnect";
             }
-            case 6: {
+            case DISCONNECT: {
                 return "disconnect";
             }
-            case 7: {
+            case KICK_OUT: {
                 return "kick out";
             }
         }

@@ -32,16 +32,16 @@ public final class ZegoChatroomLoginStatus {
      */
     public static String getLoginStatusString(int status) {
         switch (status) {
-            case 0: {
+            case LOGOUT: {
                 return "logout";
             }
-            case 1: {
+            case START_LOGIN: {
                 return "start login";
             }
-            case 2: {
+            case LOGIN: {
                 return "login";
             }
-            case 3: {
+            case TEMP_BROKE: {
                 return "temp broken";
             }
         }

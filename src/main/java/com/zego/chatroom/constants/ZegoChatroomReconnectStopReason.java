@@ -34,19 +34,19 @@ public class ZegoChatroomReconnectStopReason {
      */
     public static String getReconnectStopReasonString(int reason) {
         switch (reason) {
-            case 0: {
+            case Param: {
                 return "param invalid";
             }
-            case 1: {
+            case LOGOUT: {
                 return "logout";
             }
-            case 2: {
+            case KICK_OUT: {
                 return "kick out";
             }
-            case 3: {
+            case TIME_OUT: {
                 return "time out";
             }
-            case 4: {
+            case SYNC_ERROR: {
                 return "sync error";
             }
         }
