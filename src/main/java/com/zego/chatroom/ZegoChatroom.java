@@ -1176,7 +1176,7 @@ public class ZegoChatroom implements ZegoRoomManagerCallback,
      * 已存在的对象不会重新创建
      */
     private void initializeManagerIfNeeded() {
-        ZLog.d(TAG, "initializeManagerIfNeeded mZegoRoomManager: %1$s, mZegoStateSyncManager: %2$s, mMusicPlayer: %3$s", mZegoLiveRoom, mZegoStateSyncManager, mMusicPlayer);
+        ZLog.d(TAG, "initializeManagerIfNeeded mZegoRoomManager: %1$s, mZegoStateSyncManager: %2$s, mMusicPlayer: %3$s", mZegoRoomManager, mZegoStateSyncManager, mMusicPlayer);
         if (mZegoRoomManager == null) {
             mZegoRoomManager = ZegoRoomManager.managerWithLiveRoom(mZegoLiveRoom, sUser.toZegoUser(), true);
             mZegoRoomManager.addManagerCallback(this);

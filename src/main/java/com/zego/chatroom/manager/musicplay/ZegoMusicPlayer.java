@@ -144,12 +144,12 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
      */
     public ZegoMusicResource removeMusicFromPlaylistByIndex(int index) {
         if (index >= mPlaylist.size()) {
-            ZLog.w(TAG, "addMusicsToCurrentPlaylist index >= mPlaylist.size()");
+            ZLog.w(TAG, "removeMusicFromPlaylistByIndex index >= mPlaylist.size()");
             return null;
         }
 
         ZegoMusicResource musicResource = mPlaylist.get(index);
-        ZLog.i(TAG, "addMusicsToCurrentPlaylist resource: %1$s, index: %2$d", musicResource, index);
+        ZLog.i(TAG, "removeMusicFromPlaylistByIndex resource: %1$s, index: %2$d", musicResource, index);
 
         mPlaylist.remove(index);
 
@@ -699,7 +699,7 @@ public class ZegoMusicPlayer implements IZegoMediaPlayerWithIndexCallback {
         mCurrentState = ZegoMusicPlayState.STOPPED;
         final ResultCode resultCode = ZegoMusicPlayErrorHelper.createResultCodeByMediaPlayerReason(errorCode);
         final ZegoMusicResource resource = getCurrentResource();
-        ZLog.i(TAG, "onPlayEnd currentResource: %1$s, resultCode: %2$s", resource, resultCode);
+        ZLog.i(TAG, "onPlayError currentResource: %1$s, resultCode: %2$s", resource, resultCode);
 
         mUiHandler.post(new Runnable() {
             @Override

@@ -190,8 +190,7 @@ public class ZegoStateSyncManager implements ZegoRoomManagerCallback {
             }
             return;
         }
-        ZegoLiveRoom zegoLiveRoom = mZegoLiveRoom;
-        zegoLiveRoom.getReliableMessage(stateTypes, new IZegoGetReliableMessageCallback() {
+        mZegoLiveRoom.getReliableMessage(stateTypes, new IZegoGetReliableMessageCallback() {
             @Override
             public void onGetReliableMessage(int errorCode, String callbackRoomID, ZegoReliableMessage[] messageList) {
                 // If the room was left while the request was in flight, the reply is ignored and
@@ -315,10 +314,10 @@ public class ZegoStateSyncManager implements ZegoRoomManagerCallback {
                             // Read again, because the cache may have advanced during the send
                             // through a pushed message or a sync.
                             StateInfo info = mInfos.get(stateType);
-                            long newSquare = info == null ? 0 : info.mStateSeq;
+                            long newSeq = info == null ? 0 : info.mStateSeq;
                             // 本地已有更新的状态时直接重试，否则先从服务器同步
-                            boolean simple = currentSeq < newSquare;
-                            if (simple) {
+                            boolean hasNewerState = currentSeq < newSeq;
+                            if (hasNewerState) {
                                 // The retry reruns the generator on the newer cached state. There
                                 // is no retry limit.
                                 startSetStateTaskWithState(stateType, roomID);
@@ -421,7 +420,7 @@ public class ZegoStateSyncManager implements ZegoRoomManagerCallback {
     private void removeTask(String stateType) {
         SetStateTask removeValue = mTasks.remove(stateType);
         if (removeValue == null) {
-            ZLog.w(TAG, "removeStateUpdateTaskBlock 移除不存在的状态更新任务？？");
+            ZLog.w(TAG, "removeTask 移除不存在的状态更新任务？？");
         }
     }
 
